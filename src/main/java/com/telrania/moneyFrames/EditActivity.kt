@@ -64,7 +64,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class EditActivity : AppCompatActivity() {
-    private val mFrameArray = intArrayOf(R.drawable.image_frame_01, R.drawable.image_frame_02, R.drawable.image_frame_03,
+    internal val mFrameArray = intArrayOf(R.drawable.image_frame_01, R.drawable.image_frame_02, R.drawable.image_frame_03,
             R.drawable.image_frame_04, R.drawable.image_frame_05, R.drawable.image_frame_06,
             R.drawable.image_frame_07, R.drawable.image_frame_08, R.drawable.image_frame_09,
             R.drawable.image_frame_10, R.drawable.image_frame_11, R.drawable.image_frame_12)
@@ -74,15 +74,15 @@ class EditActivity : AppCompatActivity() {
      * decoded size by 3. This array must stay the same length as mFrameArray and in the same
      * order.
      */
-    private val mFrameCoordinatesArray = arrayOf(intArrayOf(305, 133, 267, 239), intArrayOf(289, 91, 294, 268), intArrayOf(199, 189, 307, 294),
+    internal val mFrameCoordinatesArray = arrayOf(intArrayOf(305, 133, 267, 239), intArrayOf(289, 91, 294, 268), intArrayOf(199, 189, 307, 294),
             intArrayOf(261, 92, 303, 258), intArrayOf(270, 104, 272, 297), intArrayOf(237, 95, 269, 259),
             intArrayOf(476, 121, 241, 236), intArrayOf(381, 64, 257, 289), intArrayOf(340, 84, 294, 334),
             intArrayOf(307, 88, 250, 336), intArrayOf(336, 115, 298, 341), intArrayOf(333, 165, 265, 336))
     private lateinit var mRlMain: RelativeLayout
     private lateinit var mRlFrame: RelativeLayout
-    private lateinit var mRvFrame: RecyclerView
-    private lateinit var mRvSticker: RecyclerView
-    private lateinit var mRvSubSticker: RecyclerView
+    internal lateinit var mRvFrame: RecyclerView
+    internal lateinit var mRvSticker: RecyclerView
+    internal lateinit var mRvSubSticker: RecyclerView
     private lateinit var mLlSticker: LinearLayout
     private lateinit var mIvSticker: ImageView
     private lateinit var mTvSticker: TextView
@@ -102,8 +102,8 @@ class EditActivity : AppCompatActivity() {
     private lateinit var mIvMainFrame: ImageView
     private lateinit var mRvColorText: RecyclerView
     private lateinit var mRvFontText: RecyclerView
-    private lateinit var mSbSizeText: SeekBar
-    private lateinit var mSbShadowText: SeekBar
+    internal lateinit var mSbSizeText: SeekBar
+    internal lateinit var mSbShadowText: SeekBar
     private lateinit var mSbOpcaityText: SeekBar
     private lateinit var mProgressDialog: CustomProgressDialog
     private var mBlueColor: Int? = null
@@ -117,13 +117,13 @@ class EditActivity : AppCompatActivity() {
     private lateinit var mIvItalicText: ImageView
     private lateinit var mIvUnderlineText: ImageView
     private lateinit var mIvCloseText: ImageView
-    private lateinit var mLlTextTools: LinearLayout
+    internal lateinit var mLlTextTools: LinearLayout
     private lateinit var mBitmap: Bitmap
     private var mBlackColor: Int? = null
     private var mWhiteColor: Int? = null
-    private lateinit var myUtils: MyUtils
+    internal lateinit var myUtils: MyUtils
     private lateinit var mStickerView: NewStickerView
-    private lateinit var mIbHide: ImageButton
+    internal lateinit var mIbHide: ImageButton
     private lateinit var mLlStickerBar: LinearLayout
     private lateinit var mLlStickerDelete: LinearLayout
     private lateinit var mLlStickerErase: LinearLayout
@@ -136,7 +136,7 @@ class EditActivity : AppCompatActivity() {
      * Order sets the swatch order in the colour picker, and the index is also the stored
      * selection.
      */
-    private val mTextColorArray = intArrayOf(R.color.color_01_Black, R.color.color_02_White, R.color.color_03_Yellow, R.color.color_04_Bisque,
+    internal val mTextColorArray = intArrayOf(R.color.color_01_Black, R.color.color_02_White, R.color.color_03_Yellow, R.color.color_04_Bisque,
             R.color.color_05_Pink, R.color.color_06_Coral, R.color.color_07_HotPink,
             R.color.color_08_Tomato, R.color.color_09_OrangeRed, R.color.color_10_Red,
             R.color.color_11_Salmon, R.color.color_12_SandyBrown, R.color.color_13_Khaki,
@@ -159,14 +159,14 @@ class EditActivity : AppCompatActivity() {
     private var mFrameHeight: Int = 612
     private var mLayoutWidth: Int = 612
     private var mLayoutHeight: Int = 612
-    private var mStickerMode: Boolean = true
-    private lateinit var mStickerList: ArrayList<StickerPOJO>
-    private lateinit var mOverlayList: ArrayList<StickerPOJO>
-    private lateinit var mStickerSubList: ArrayList<StickerSubPOJO>
-    private var mSRefCode: Int = 0
-    private lateinit var mTextStickerView: TextStickerView
-    private lateinit var mFontProvider: FontProvider
-    private lateinit var mTextSticker: TextSticker
+    internal var mStickerMode: Boolean = true
+    internal lateinit var mStickerList: ArrayList<StickerPOJO>
+    internal lateinit var mOverlayList: ArrayList<StickerPOJO>
+    internal lateinit var mStickerSubList: ArrayList<StickerSubPOJO>
+    internal var mSRefCode: Int = 0
+    internal lateinit var mTextStickerView: TextStickerView
+    internal lateinit var mFontProvider: FontProvider
+    internal lateinit var mTextSticker: TextSticker
 
     companion object {
         /**
@@ -188,7 +188,7 @@ class EditActivity : AppCompatActivity() {
      * scales by.
      */
     @SuppressLint("ClickableViewAccessibility")
-    private fun addFrameToLayout(left: Int, top: Int, rightnew: Int, bottomnew: Int) {
+    internal fun addFrameToLayout(left: Int, top: Int, rightnew: Int, bottomnew: Int) {
         val layout = RelativeLayout(this)
         val imageView = TouchImageView(this)
         imageView.setImageBitmap(mBitmap)
@@ -217,7 +217,7 @@ class EditActivity : AppCompatActivity() {
         imageView.setOnTouchListener(MultiTouchListener())
     }
 
-    private fun addSticker(bitmap: Bitmap) {
+    internal fun addSticker(bitmap: Bitmap) {
         val stickerView = NewStickerView(this)
         stickerView.setBitmap(bitmap)
         stickerView.setListener(object : NewStickerView.StickerActionListener {
@@ -263,12 +263,12 @@ class EditActivity : AppCompatActivity() {
                 dialog.cancel()
             }
         }
-        dialog_cancel.setOnClickListener { dialog.cancel() }
+        dialog_cancel.setOnClickListener(AddTextCancelListener(dialog))
         dialog.show()
     }
 
     private fun loadStickers() {
-        JsonFetching(STICKERREFCODE, JsonListener(::jsonReqStickers))
+        JsonFetching(STICKERREFCODE, JsonListenerAdapter(::jsonReqStickers))
     }
 
     private fun jsonReqStickers(obj: JSONObject) {
@@ -301,7 +301,7 @@ class EditActivity : AppCompatActivity() {
     }
 
     private fun loadOverlays() {
-        JsonFetching(OVERLAYREFCODE, JsonListener(::jsonReqOverlays))
+        JsonFetching(OVERLAYREFCODE, JsonListenerAdapter(::jsonReqOverlays))
     }
 
     private fun jsonReqOverlays(obj: JSONObject) {
@@ -328,8 +328,8 @@ class EditActivity : AppCompatActivity() {
         }
     }
 
-    private fun loadSubStickers() {
-        JsonFetching(mSRefCode, JsonListener(::jsonReqSubStickers))
+    internal fun loadSubStickers() {
+        JsonFetching(mSRefCode, JsonListenerAdapter(::jsonReqSubStickers))
     }
 
     private fun jsonReqSubStickers(obj: JSONObject) {
@@ -692,7 +692,7 @@ class EditActivity : AppCompatActivity() {
                 .setMessage("Do you really want to exit?")
                 .setCancelable(false)
                 .setPositiveButton("Yes") { dialog, id -> finish() }
-                .setNegativeButton("No") { dialog, id -> dialog.cancel() }
+                .setNegativeButton("No", BackPressedCancelListener)
                 .create()
 
         alertDialogBuilder.show()
@@ -717,6 +717,7 @@ class EditActivity : AppCompatActivity() {
     }
 
     inner class RvFrameAdapter : RecyclerView.Adapter<RvFrameAdapter.ViewHolder>() {
+        internal val activity get() = this@EditActivity
 
         override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
             return ViewHolder(layoutInflater.inflate(R.layout.item_frame, viewGroup, false))
@@ -724,13 +725,7 @@ class EditActivity : AppCompatActivity() {
 
         override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
             Picasso.get().load(mFrameArray[viewHolder.adapterPosition]).resize(200, 200).into(viewHolder.itemimg)
-            viewHolder.itemimg.setOnClickListener {
-                setFrameImage(mFrameArray[viewHolder.adapterPosition])
-                addFrameToLayout(mFrameCoordinatesArray[viewHolder.adapterPosition][0],
-                        mFrameCoordinatesArray[viewHolder.adapterPosition][1],
-                        mFrameCoordinatesArray[viewHolder.adapterPosition][2],
-                        mFrameCoordinatesArray[viewHolder.adapterPosition][3])
-            }
+            viewHolder.itemimg.setOnClickListener(FrameItemClickListener(this, viewHolder))
         }
 
         override fun getItemCount(): Int {
@@ -785,6 +780,7 @@ class EditActivity : AppCompatActivity() {
     }
 
     inner class RvStickerAdapter : RecyclerView.Adapter<RvStickerAdapter.ViewHolder>() {
+        internal val activity get() = this@EditActivity
 
         override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
             return ViewHolder(layoutInflater.inflate(R.layout.item_sticker, viewGroup, false))
@@ -800,16 +796,7 @@ class EditActivity : AppCompatActivity() {
                         Picasso.get().load(mOverlayList[viewHolder.adapterPosition].getImage()).placeholder(R.drawable.image_loading_portrait).into(viewHolder.itemIv)
                         viewHolder.itemTv.text = mOverlayList[viewHolder.adapterPosition].getName()
                     }
-                    viewHolder.itemIv.setOnClickListener {
-                        // Chooses the list by the current mode so the tapped row's id is read from
-                        // the list that was bound.
-                        if (mStickerMode) {
-                            mSRefCode = mStickerList[viewHolder.adapterPosition].getRefcode().toInt()
-                        } else {
-                            mSRefCode = mOverlayList[viewHolder.adapterPosition].getRefcode().toInt()
-                        }
-                        loadSubStickers()
-                    }
+                    viewHolder.itemIv.setOnClickListener(StickerItemClickListener(this, viewHolder))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -840,6 +827,7 @@ class EditActivity : AppCompatActivity() {
 
 
     inner class RvSubStickerAdapter : RecyclerView.Adapter<RvSubStickerAdapter.ViewHolder>() {
+        internal val activity get() = this@EditActivity
 
         override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
             return ViewHolder(layoutInflater.inflate(R.layout.item_substicker, viewGroup, false))
@@ -854,7 +842,7 @@ class EditActivity : AppCompatActivity() {
                         Picasso.get().load(mStickerSubList[viewHolder.adapterPosition].getImage()).placeholder(R.drawable.image_loading_portrait).into(viewHolder.itemimg)
                         // The sticker bitmap is taken from the cell's drawing cache, so it has the
                         // cell's rendered size and content rather than the source image.
-                        viewHolder.itemimg.setOnClickListener { addSticker(viewHolder.itemimg.drawingCache) }
+                        viewHolder.itemimg.setOnClickListener(SubStickerItemClickListener(this, viewHolder))
                     } else {
                         showToast(getString(R.string.enable_internet))
                     }
@@ -976,6 +964,7 @@ class EditActivity : AppCompatActivity() {
     }
 
     internal inner class RvTextColorAdapter : RecyclerView.Adapter<RvTextColorAdapter.ViewHolder>() {
+        internal val activity get() = this@EditActivity
 
         /**
          * -1 means no colour is selected. A click stores the position, applies the colour and
@@ -991,14 +980,7 @@ class EditActivity : AppCompatActivity() {
             try {
                 // The colour resource itself is used as the swatch image.
                 viewHolder.itemIv.setImageResource(mTextColorArray[viewHolder.adapterPosition])
-                viewHolder.itemIv.setOnClickListener {
-                    pos = viewHolder.adapterPosition
-                    if (mTextStickerView.currentSticker is TextSticker) {
-                        (mTextStickerView.currentSticker as TextSticker).setTextColor(ContextCompat.getColor(this@EditActivity, mTextColorArray[pos]))
-                        mTextStickerView.invalidate()
-                    }
-                    notifyDataSetChanged()
-                }
+                viewHolder.itemIv.setOnClickListener(TextColorItemClickListener(this, viewHolder))
                 if (viewHolder.adapterPosition >= 0) {
                     if (pos != viewHolder.adapterPosition) {
                         viewHolder.itemIv.setBackgroundResource(R.drawable.border)
@@ -1026,6 +1008,7 @@ class EditActivity : AppCompatActivity() {
     }
 
     internal inner class RvFontAdapter : RecyclerView.Adapter<RvFontAdapter.ViewHolder>() {
+        internal val activity get() = this@EditActivity
         /**
          * -1 means no font is selected. The selected font is drawn in blue and the rest in white.
          */
@@ -1040,14 +1023,7 @@ class EditActivity : AppCompatActivity() {
             try {
                 viewHolder.itemTv.setTypeface(mFontProvider.getTypeface(mFontProvider.fontNames[viewHolder.adapterPosition]))
                 viewHolder.itemTv.text = getString(R.string.text_font)
-                viewHolder.itemTv.setOnClickListener {
-                    pos = viewHolder.adapterPosition
-                    if (mTextStickerView.currentSticker is TextSticker) {
-                        (mTextStickerView.currentSticker as TextSticker).setTypeface(mFontProvider.getTypeface(mFontProvider.fontNames[pos]))
-                        mTextStickerView.invalidate()
-                    }
-                    notifyDataSetChanged()
-                }
+                viewHolder.itemTv.setOnClickListener(FontItemClickListener(this, viewHolder))
                 if (viewHolder.adapterPosition >= 0) {
                     viewHolder.itemTv.setTextColor(if (pos != viewHolder.adapterPosition) mWhiteColor!! else mBlueColor!!)
                 }
@@ -1101,7 +1077,7 @@ class EditActivity : AppCompatActivity() {
         mTextSticker.resizeText()
 
 
-        mTextStickerView.onStickerOperationListener = object : TextStickerView.OnStickerOperationListener {
+        mTextStickerView.onStickerOperationListener = object : TextStickerOperationListener(this) {
             override fun onEditClick(sticker: Sticker) {
                 var mFontNames = mFontProvider.fontNames
                 var mTypeFace = mFontProvider.getTypeface(mFontNames[0])

@@ -1,7 +1,7 @@
 package com.telrania.moneyFrames;
 
-import b.c.a.a_2;
-import b.c.b.g;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.telrania.moneyFrames.interfaces.JsonListener;
 
@@ -11,14 +11,14 @@ import org.json.JSONObject;
  * Passes each JSON object that JsonListener delivers to the wrapped function object.
  */
 final class JsonListenerWrapper implements JsonListener {
-    private final a_2 function;
+    private final Function1 function;
 
-    JsonListenerWrapper(a_2 function) {
+    JsonListenerWrapper(Function1 function) {
         this.function = function;
     }
 
 
     public final void onJsonFetched(JSONObject jsonObject) {
-        g.a(this.function.invoke(jsonObject), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(jsonObject), "invoke(...)");
     }
 }

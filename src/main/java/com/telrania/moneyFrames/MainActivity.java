@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.a.a_2;
-import b.c.b.g;
-import b.f_2;
-import b.g.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.telrania.moneyFrames.adapters.MoreAppsAdapter;
 import com.telrania.moneyFrames.interfaces.MoreAppsListener;
@@ -132,7 +132,7 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
             String mStrIconUrl = jsonObject.getString("iconUrl");
             final String mStrAppUrl = jsonObject.getString("appUrl");
 
-            final String iconUrl = e.a(mStrIconUrl, "pixelforcepvtltd.com", "piccellsapp.com", false, 4, (Object) null);
+            final String iconUrl = StringsKt.replace(mStrIconUrl, "pixelforcepvtltd.com", "piccellsapp.com", false);
             final JSONArray jsonArray = jsonObject.getJSONArray("promoAds");
 
 
@@ -214,16 +214,16 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
 
     // Fetches the promo apps JSON and hands the result to jsonRequestPromoButtons
     private final void loadPromoButtons() {
-        new JsonFetching(REFPROMOBUTTONS, new JsonListenerWrapper((a_2) (new a_2() {
+        new JsonFetching(REFPROMOBUTTONS, new JsonListenerWrapper((Function1) (new Function1() {
             public Object invoke(Object object) {
                 this.invoke((JSONObject) object);
-                return f_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(JSONObject p1) {
 
 
-                g.b(p1, "p1");
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
                 jsonRequestPromoButtons(p1);
             }
         })));
@@ -234,38 +234,38 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
      */
     private final void setIds() {
         View view = (View) this.findViewById(R.id.rv_banner_main);
-        g.a(view, "findViewById(R.id.rv_banner_main)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.rv_banner_main)");
         this.mRvMoreApps = (RecyclerView) view;
 
 
         view = (View) this.findViewById(R.id.btn_start);
-        g.a(view, "findViewById(R.id.btn_start)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.btn_start)");
         this.mStartBtn = (ImageView) view;
 
 
         view = (View) this.findViewById(R.id.btn_promo);
-        g.a(view, "findViewById(R.id.btn_promo)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.btn_promo)");
         this.mPromoBtn = (ImageView) view;
 
 
         view = (View) this.findViewById(R.id.rootView_main);
-        g.a(view, "findViewById(R.id.rootView_main)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.rootView_main)");
         this.mRootView = (NestedScrollView) view;
 
 
         view = (View) this.findViewById(R.id.txt_moreapps_main);
-        g.a(view, "findViewById(R.id.txt_moreapps_main)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.txt_moreapps_main)");
         this.mTxtMoreApps = (TextView) view;
 
 
         Context context = (Context) this;
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.scale);
-        g.a(animation, "AnimationUtils.loadAnimation(this, R.anim.scale)");
+        Intrinsics.checkExpressionValueIsNotNull(animation, "AnimationUtils.loadAnimation(this, R.anim.scale)");
         this.mAnimScale = animation;
 
 
         animation = AnimationUtils.loadAnimation(context, R.anim.slide_right);
-        g.a(animation, "AnimationUtils.loadAnima…this, R.anim.slide_right)");
+        Intrinsics.checkExpressionValueIsNotNull(animation, "AnimationUtils.loadAnima…this, R.anim.slide_right)");
         this.mAnimSlideRight = animation;
     }
 
@@ -307,7 +307,7 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
 
                 }
             }));
-            g.a(rvExit, "rvExit");
+            Intrinsics.checkExpressionValueIsNotNull(rvExit, "rvExit");
             // The exit grid uses the same adapter as the main list, with 3 columns instead of 4.
             rvExit.setAdapter(mRvMoreAppsAdapter);
             rvExit.setLayoutManager(new GridLayoutManager((Context) this, 3));

@@ -15,7 +15,7 @@ internal class SubStickerItemClickListener(private val adapter: EditActivity.RvS
         Picasso.get().load(adapter.activity.mStickerSubList.get(holder.adapterPosition).image).placeholder(R.drawable.image_loading_portrait).into(object : Target {
             override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
 
-            override fun onBitmapFailed(e: Exception, errorDrawable: Drawable) {}
+            override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {}
 
             // Only after the bitmap arrives is it added, the sticker panels closed and the hide
             // button removed.

@@ -12,7 +12,7 @@ import com.telrania.moneyFrames.textSticker.TextStickerView
 /**
  * Routes sticker-view gestures to EditActivity's panels and seek bars.
  */
-class TextStickerOperationListener(private val activity: EditActivity) : TextStickerView.OnStickerOperationListener {
+open class TextStickerOperationListener(private val activity: EditActivity) : TextStickerView.OnStickerOperationListener {
 
     override fun onStickerAdded(sticker: Sticker) {}
 
