@@ -840,8 +840,7 @@ class EditActivity : AppCompatActivity() {
                     // each row bound.
                     if (myUtils.isNetworkAvailable()) {
                         Picasso.get().load(mStickerSubList[viewHolder.adapterPosition].getImage()).placeholder(R.drawable.image_loading_portrait).into(viewHolder.itemimg)
-                        // The sticker bitmap is taken from the cell's drawing cache, so it has the
-                        // cell's rendered size and content rather than the source image.
+                        // The full image is loaded for the sticker, not the cell's rendered copy.
                         viewHolder.itemimg.setOnClickListener(SubStickerItemClickListener(this, viewHolder))
                     } else {
                         showToast(getString(R.string.enable_internet))
