@@ -159,6 +159,8 @@ class EditActivity : AppCompatActivity() {
     private var mFrameHeight: Int = 612
     private var mLayoutWidth: Int = 612
     private var mLayoutHeight: Int = 612
+    // The running save, so that onDestroy cancels it and not a new, unstarted task.
+    private var mSaveTask: AsyncTask<Void, Void, Void>? = null
     internal var mStickerMode: Boolean = true
     internal lateinit var mStickerList: ArrayList<StickerPOJO>
     internal lateinit var mOverlayList: ArrayList<StickerPOJO>
@@ -562,7 +564,7 @@ class EditActivity : AppCompatActivity() {
             if (mAdmobInterstitial.isLoaded) {
                 mAdmobInterstitial.show()
             } else {
-                SaveTask().execute()
+                mSaveTask = SaveTask().execute()
             }
         }
 
@@ -667,9 +669,8 @@ class EditActivity : AppCompatActivity() {
         }
         mLlStickerDelete.setOnClickListener {
             if (mFlSticker.childCount > 0) {
-                // Removes the most recently added sticker view (the last child), whatever
-                // mStickerView currently points to.
-                val v = mFlSticker.getChildAt(mFlSticker.childCount - 1) as NewStickerView
+                // Removes the sticker the bar belongs to: the last one touched or added.
+                val v = mStickerView
                 mFlSticker.removeView(v)
                 mLlStickerBar.visibility = View.GONE
             }
@@ -891,8 +892,8 @@ class EditActivity : AppCompatActivity() {
         if (mProgressDialog.isShowing) {
             mProgressDialog.dismiss()
         }
-        if (!SaveTask().isCancelled) {
-            SaveTask().cancel(true)
+        if (mSaveTask?.isCancelled == false) {
+            mSaveTask?.cancel(true)
         }
     }
 
@@ -940,7 +941,7 @@ class EditActivity : AppCompatActivity() {
             }
 
             override fun onAdClosed() {
-                SaveTask().execute()
+                mSaveTask = SaveTask().execute()
             }
         }
     }

@@ -55,8 +55,7 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
 
 
             try {
-                // If the list is still empty when this runs, it is not posted again, so the icons
-                // never start cycling.
+                // While the list is still empty nothing is shown, and the next run is 3 s on.
                 if (mALPromoBtnList.size() > 0) {
 
 
@@ -80,12 +79,12 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
 
                     }
 
-                    // Reposting from inside run keeps the cycle going until onDestroy removes the
-                    // callback.
-                    mHandler.postDelayed(this, 3000);
-
 
                 }
+
+                // Reposting from inside run keeps the cycle going until onDestroy removes the
+                // callback.
+                mHandler.postDelayed(this, 3000);
 
             } catch (Exception ex) {
 

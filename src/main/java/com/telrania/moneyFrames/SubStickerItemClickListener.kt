@@ -9,6 +9,9 @@ import com.squareup.picasso.Target
 
 internal class SubStickerItemClickListener(private val adapter: EditActivity.RvSubStickerAdapter, private val holder: EditActivity.RvSubStickerAdapter.ViewHolder) : View.OnClickListener {
 
+    // Picasso holds its Target only weakly; this keeps the last one until its bitmap arrives.
+    private var target: Target? = null
+
     override fun onClick(view: View) {
         // The Target callbacks run after onClick returns; on a failed load nothing happens and
         // both panels stay open.
@@ -25,6 +28,6 @@ internal class SubStickerItemClickListener(private val adapter: EditActivity.RvS
                 adapter.activity.closeView(adapter.activity.mRvSubSticker)
                 adapter.activity.mIbHide.visibility = View.GONE
             }
-        })
+        }.also { target = it })
     }
 }

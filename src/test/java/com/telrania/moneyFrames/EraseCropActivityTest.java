@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.telrania.moneyFrames.utils.MyUtils;
 
@@ -66,12 +67,15 @@ public class EraseCropActivityTest {
         float top = (dm.heightPixels - TypedValue.complexToDimensionPixelSize(tv.data, dm) - side) / 2f;
         float a = side / 5, b = side * 4 / 5;
         stroke(crop, new float[][]{{a, top + a}, {b, top + a}, {b, top + b}, {a, top + b}, {a, top + b}});
+        ((SeekBar) activity.findViewById(R.id.sb_erase_crop_blur)).setProgress(20);
 
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_crop)));
         Bitmap out = new MyUtils(activity).loadBitmapFromInternalStorage(activity.getString(R.string.text_cropImage));
         int mid = (int) (side / 2);
         assertEquals(Color.BLUE, out.getPixel(mid, mid));
         assertEquals(0, Color.alpha(out.getPixel(0, 0)));
+        // one mask of the chosen blur: half alpha on the outline
+        assertEquals(128, Color.alpha(out.getPixel((int) a, mid)), 16);
         assertEquals(0, Color.alpha(out.getPixel(out.getWidth() - 1, out.getHeight() - 1)));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());

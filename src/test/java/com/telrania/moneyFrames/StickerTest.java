@@ -11,8 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.picasso.Picasso;
 import com.telrania.moneyFrames.utils.MyUtils;
 import com.telrania.moneyFrames.view.NewStickerView;
+
+import contentserver.ContentServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +53,11 @@ public class StickerTest {
         cell(categories, 0, R.id.iv_sticker_item).performClick();
         TestSupport.waitUntil(() -> items.getVisibility() == View.VISIBLE && items.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, categories.getVisibility());
+        // From the server, not the memory cache, with a collection while it comes: Picasso
+        // holds the load's Target only weakly.
+        Picasso.get().invalidate("http://localhost:" + ContentServer.PORT + "/images/s" + (tab == R.id.ll_sticker ? 11 : 21) + "_0.png");
         cell(items, 0, R.id.item_simg).performClick();
+        System.gc();
         TestSupport.waitUntil(() -> stickers.getChildCount() == before + 1 && stickers.getChildAt(before).getWidth() > 0);
         assertEquals(View.GONE, items.getVisibility());
         return (NewStickerView) stickers.getChildAt(before);
@@ -85,7 +92,7 @@ public class StickerTest {
         ViewGroup stickers = mActivity.findViewById(R.id.fl_sticker);
         // the bitmap is a triangle filled below its diagonal, centred in the picture
         float x = stickers.getWidth() / 2f - 50, y = stickers.getHeight() / 2f + 50;
-        TestSupport.touch(stickers, x, y, x, y);
+        TestSupport.touch(stickers, x, y, x - 105, y);
         assertEquals(View.VISIBLE, bar.getVisibility());
 
         Bitmap before = sticker.getBitmap();
@@ -93,8 +100,12 @@ public class StickerTest {
         assertEquals(before.getPixel(20, 100), sticker.getBitmap().getPixel(179, 100));
         assertNotEquals(before.getPixel(20, 100), sticker.getBitmap().getPixel(20, 100));
 
+        // the overlay, 100 px wider, comes on top; the sticker, moved left past its edge, is touched again
+        NewStickerView overlay = addSticker(mActivity, R.id.ll_overlay);
+        TestSupport.touch(stickers, x - 105, y, x - 105, y);
         mActivity.findViewById(R.id.ll_sticker_delete).performClick();
-        assertEquals(0, stickers.getChildCount());
+        assertEquals(1, stickers.getChildCount());
+        assertEquals(overlay, stickers.getChildAt(0));
         assertEquals(View.GONE, bar.getVisibility());
     }
 

@@ -103,12 +103,12 @@ public final class FreeCropView extends View {
                 path.lineTo(mListPoints.get(i).x - mXOffsetBitmap, mListPoints.get(i).y - mYOffsetBitmap);
         }
 
-        // The blurred filled outline becomes an alpha mask; SRC_IN then keeps bitmap pixels only
-        // where the mask has alpha, with soft edges. With no points the output is fully
-        // transparent.
+        // The blurred filled outline becomes an alpha mask; SRC_IN then keeps the unmasked
+        // bitmap's pixels only where the mask has alpha, with soft edges, so a crop after a blur
+        // is masked once. With no points the output is fully transparent.
         canvas.drawPath(path, paintBrush);
         paintBrush.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(mBitmap, 0, 0, paintBrush);
+        canvas.drawBitmap(mBitmapTemp, 0, 0, paintBrush);
 
         return outPut;
     }
