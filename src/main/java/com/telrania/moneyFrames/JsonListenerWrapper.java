@@ -1,7 +1,7 @@
 package com.telrania.moneyFrames;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 import com.telrania.moneyFrames.interfaces.JsonListener;
 
@@ -11,14 +11,14 @@ import org.json.JSONObject;
  * Passes each JSON object that JsonListener delivers to the wrapped function object.
  */
 final class JsonListenerWrapper implements JsonListener {
-    private final Function1 function;
+    private final Function1<JSONObject, Unit> function;
 
-    JsonListenerWrapper(Function1 function) {
+    JsonListenerWrapper(Function1<JSONObject, Unit> function) {
         this.function = function;
     }
 
 
     public final void onJsonFetched(JSONObject jsonObject) {
-        Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(jsonObject), "invoke(...)");
+        this.function.invoke(jsonObject);
     }
 }

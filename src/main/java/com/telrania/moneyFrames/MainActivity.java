@@ -3,7 +3,6 @@ package com.telrania.moneyFrames;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,8 +22,6 @@ import android.widget.Toast;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import com.telrania.moneyFrames.adapters.MoreAppsAdapter;
 import com.telrania.moneyFrames.interfaces.MoreAppsListener;
@@ -118,7 +115,6 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
     private RecyclerView mRvMoreApps;
     private NestedScrollView mRootView;
 
-    public static final Companion Companion = new Companion();
     private static final int REFPROMOBUTTONS = 1478;
     private static final int REFMOREAPPS = 1480;
 
@@ -131,7 +127,7 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
             String mStrIconUrl = jsonObject.getString("iconUrl");
             final String mStrAppUrl = jsonObject.getString("appUrl");
 
-            final String iconUrl = StringsKt.replace(mStrIconUrl, "pixelforcepvtltd.com", "piccellsapp.com", false);
+            final String iconUrl = mStrIconUrl.replace("pixelforcepvtltd.com", "piccellsapp.com");
             final JSONArray jsonArray = jsonObject.getJSONArray("promoAds");
 
 
@@ -171,7 +167,7 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
         }
     }
 
-    private final void loadAdMobInterstital() {
+    private final void loadAdMobInterstitial() {
         mAdmobInterstitial.setAdListener(new AdListener() {
             // A closed ad still leads on to PreviewActivity, so a tap on Start that shows an ad
             // ends up there like one that does not.
@@ -190,9 +186,7 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
             public void onAdFailedToLoad(int errorCode) {
 
 
-                String s = "adzzz dialogad admob full ad error " + errorCode;
-
-                System.out.println(s);
+                System.out.println("adzzz dialogad admob full ad error " + errorCode);
 
 
                 // A failed load is retried straight away.
@@ -213,59 +207,37 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
 
     // Fetches the promo apps JSON and hands the result to jsonRequestPromoButtons
     private final void loadPromoButtons() {
-        new JsonFetching(REFPROMOBUTTONS, new JsonListenerWrapper((Function1) (new Function1() {
-            public Object invoke(Object object) {
-                this.invoke((JSONObject) object);
+        new JsonFetching(REFPROMOBUTTONS, new JsonListenerWrapper(new Function1<JSONObject, Unit>() {
+            public Unit invoke(JSONObject jsonObject) {
+                jsonRequestPromoButtons(jsonObject);
                 return Unit.INSTANCE;
             }
-
-            public final void invoke(JSONObject p1) {
-
-
-                Intrinsics.checkParameterIsNotNull(p1, "p1");
-                jsonRequestPromoButtons(p1);
-            }
-        })));
+        }));
     }
 
     /**
      * Must run before loadAnim and before the click listeners are set, since both use these views.
      */
     private final void setIds() {
-        View view = (View) this.findViewById(R.id.rv_banner_main);
-        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.rv_banner_main)");
-        this.mRvMoreApps = (RecyclerView) view;
+        this.mRvMoreApps = this.findViewById(R.id.rv_banner_main);
 
 
-        view = (View) this.findViewById(R.id.btn_start);
-        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.btn_start)");
-        this.mStartBtn = (ImageView) view;
+        this.mStartBtn = this.findViewById(R.id.btn_start);
 
 
-        view = (View) this.findViewById(R.id.btn_promo);
-        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.btn_promo)");
-        this.mPromoBtn = (ImageView) view;
+        this.mPromoBtn = this.findViewById(R.id.btn_promo);
 
 
-        view = (View) this.findViewById(R.id.rootView_main);
-        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.rootView_main)");
-        this.mRootView = (NestedScrollView) view;
+        this.mRootView = this.findViewById(R.id.rootView_main);
 
 
-        view = (View) this.findViewById(R.id.txt_moreapps_main);
-        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.txt_moreapps_main)");
-        this.mTxtMoreApps = (TextView) view;
+        this.mTxtMoreApps = this.findViewById(R.id.txt_moreapps_main);
 
 
-        Context context = (Context) this;
-        Animation animation = AnimationUtils.loadAnimation(context, R.anim.scale);
-        Intrinsics.checkExpressionValueIsNotNull(animation, "AnimationUtils.loadAnimation(this, R.anim.scale)");
-        this.mAnimScale = animation;
+        this.mAnimScale = AnimationUtils.loadAnimation(this, R.anim.scale);
 
 
-        animation = AnimationUtils.loadAnimation(context, R.anim.slide_right);
-        Intrinsics.checkExpressionValueIsNotNull(animation, "AnimationUtils.loadAnima…this, R.anim.slide_right)");
-        this.mAnimSlideRight = animation;
+        this.mAnimSlideRight = AnimationUtils.loadAnimation(this, R.anim.slide_right);
     }
 
     private final void useHandler() {
@@ -306,20 +278,19 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
 
                 }
             }));
-            Intrinsics.checkExpressionValueIsNotNull(rvExit, "rvExit");
             // The exit grid uses the same adapter as the main list, with 3 columns instead of 4.
             rvExit.setAdapter(mRvMoreAppsAdapter);
-            rvExit.setLayoutManager(new GridLayoutManager((Context) this, 3));
+            rvExit.setLayoutManager(new GridLayoutManager(this, 3));
             mExitDialog.show();
 
 
         } else {
 
 
-            AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
-            builder.setTitle((CharSequence) "Exit");
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Exit");
             builder.setIcon(R.mipmap.ic_launcher);
-            builder.setMessage((CharSequence) "Do you really want to exit?").setCancelable(false).setPositiveButton((CharSequence) "Yes", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            builder.setMessage("Do you really want to exit?").setCancelable(false).setPositiveButton("Yes", (new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int id) {
 
 
@@ -327,7 +298,7 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
 
 
                 }
-            })).setNegativeButton((CharSequence) "No", (DialogInterface.OnClickListener) (CancelListener.INSTANCE)).create();
+            })).setNegativeButton("No", CancelListener.INSTANCE).create();
 
 
             builder.show();
@@ -341,13 +312,13 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
         this.setContentView(R.layout.activity_main);
 
 
-        MobileAds.initialize((Context) this, this.getString(R.string.admob_app_id));
+        MobileAds.initialize(this, this.getString(R.string.admob_app_id));
 
 
         this.setIds();
-        myUtils = new MyUtils((Context) this);
+        myUtils = new MyUtils(this);
 
-        mExitDialog = new Dialog((Context) this);
+        mExitDialog = new Dialog(this);
         mALPromoBtnList = new ArrayList<>();
         // The interstitial is built with the application context, not the activity.
         mAdmobInterstitial = new InterstitialAd(this.getApplicationContext());
@@ -361,11 +332,11 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
         mAlMoreAppsExit = new ArrayList<>();
         this.useHandler();
         this.loadAnim();
-        this.loadAdMobInterstital();
+        this.loadAdMobInterstitial();
         this.loadPromoButtons();
-        new LoadMoreApps((Context) this, REFMOREAPPS, (MoreAppsListener) this);
+        new LoadMoreApps(this, REFMOREAPPS, this);
         if (!myUtils.isNetworkAvailable()) {
-            Toast.makeText((Context) this, R.string.enable_internet, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.enable_internet, Toast.LENGTH_SHORT).show();
         }
 
 
@@ -389,7 +360,7 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
                 } else {
 
 
-                    startActivity(new Intent((Context) MainActivity.this, PreviewActivity.class));
+                    startActivity(new Intent(MainActivity.this, PreviewActivity.class));
 
 
                 }
@@ -425,7 +396,7 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
                     } else {
 
 
-                        Toast.makeText((Context) MainActivity.this, (CharSequence) "Please Enable Internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.this, "Please Enable Internet", Toast.LENGTH_SHORT).show();
 
 
                     }
@@ -444,7 +415,7 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
 
     protected void onDestroy() {
         // Stops the promo cycle so it does not keep reposting after the activity is gone.
-        mHandler.removeCallbacks((Runnable) mRunnable);
+        mHandler.removeCallbacks(mRunnable);
         mRvMoreApps.setAdapter(null);
 
 
@@ -460,19 +431,9 @@ public final class MainActivity extends AppCompatActivity implements MoreAppsLis
      */
     public void onLoadingMoreAppsFinish(ArrayList<MoreAppPOJO> mAlMoreAppsExit, int count) {
         this.mAlMoreAppsExit = mAlMoreAppsExit;
-        this.mRvMoreAppsAdapter = new MoreAppsAdapter((Context) this, this.mAlMoreAppsExit);
-        this.mRvMoreApps.setLayoutManager(new GridLayoutManager((Context) this, 4));
+        this.mRvMoreAppsAdapter = new MoreAppsAdapter(this, this.mAlMoreAppsExit);
+        this.mRvMoreApps.setLayoutManager(new GridLayoutManager(this, 4));
         this.mRvMoreApps.setAdapter(this.mRvMoreAppsAdapter);
         this.mRvMoreAppsAdapter.notifyDataSetChanged();
-    }
-
-
-    public static final class Companion {
-
-
-        private Companion() {
-
-
-        }
     }
 }
