@@ -104,7 +104,7 @@ class EditActivity : AppCompatActivity() {
     private lateinit var mRvFontText: RecyclerView
     internal lateinit var mSbSizeText: SeekBar
     internal lateinit var mSbShadowText: SeekBar
-    private lateinit var mSbOpcaityText: SeekBar
+    private lateinit var mSbOpacityText: SeekBar
     private lateinit var mProgressDialog: CustomProgressDialog
     private var mBlueColor: Int? = null
     private lateinit var mBottomUp: Animation
@@ -190,7 +190,7 @@ class EditActivity : AppCompatActivity() {
      * scales by.
      */
     @SuppressLint("ClickableViewAccessibility")
-    internal fun addFrameToLayout(left: Int, top: Int, rightnew: Int, bottomnew: Int) {
+    internal fun addFrameToLayout(left: Int, top: Int, width: Int, height: Int) {
         val layout = RelativeLayout(this)
         val imageView = TouchImageView(this)
         imageView.setImageBitmap(mBitmap)
@@ -201,7 +201,7 @@ class EditActivity : AppCompatActivity() {
         // is about 1.765. Entry (305, 133, 267, 239) then gives margins 538 and 234 and a size of
         // 471x421.
         val heightfac = mLayoutHeight.toFloat() / mFrameHeight
-        val layoutParams = RelativeLayout.LayoutParams((rightnew * widthfac).toInt(), (bottomnew * heightfac).toInt())
+        val layoutParams = RelativeLayout.LayoutParams((width * widthfac).toInt(), (height * heightfac).toInt())
         layoutParams.leftMargin = (left * widthfac).toInt()
         layoutParams.topMargin = (top * heightfac).toInt()
         if (layout.parent != null) {
@@ -225,9 +225,9 @@ class EditActivity : AppCompatActivity() {
         stickerView.setListener(object : NewStickerView.StickerActionListener {
             // Turns off borders on every sticker, then shows the one this listener belongs to. The
             // cast assumes mFlSticker only ever holds NewStickerView children.
-            override fun onTouch(stickerView1: NewStickerView?) {
+            override fun onTouch(touchedView: NewStickerView?) {
                 mLlStickerBar.visibility = View.VISIBLE
-                mStickerView = stickerView1!!
+                mStickerView = touchedView!!
                 for (i in 0 until mFlSticker.childCount) {
                     (mFlSticker.getChildAt(i) as NewStickerView).setBorderVisibility(false)
                 }
@@ -440,7 +440,7 @@ class EditActivity : AppCompatActivity() {
         mRvFontText = findViewById(R.id.rv_text_font)
         mSbSizeText = findViewById(R.id.sb_text_size)
         mSbShadowText = findViewById(R.id.sb_text_shadow)
-        mSbOpcaityText = findViewById(R.id.sb_text_opacity)
+        mSbOpacityText = findViewById(R.id.sb_text_opacity)
         mIvAddText = findViewById(R.id.iv_add_text)
         mIvBoldText = findViewById(R.id.iv_bold_text)
         mIvItalicText = findViewById(R.id.iv_italic_text)
@@ -507,15 +507,15 @@ class EditActivity : AppCompatActivity() {
 
         // interstitial shown before saving
         mAdmobInterstitial = InterstitialAd(applicationContext)
-        mAdmobInterstitial.adUnitId = (getString(R.string.admob_full_id))
+        mAdmobInterstitial.adUnitId = getString(R.string.admob_full_id)
         mAdmobInterstitial.loadAd(AdRequest.Builder().build())
-        loadAdMobInterstital()
+        loadAdMobInterstitial()
 
         // interstitial shown when opening the tool panels
         mAdmobInterstitialStk = InterstitialAd(applicationContext)
-        mAdmobInterstitialStk.adUnitId = (getString(R.string.admob_sticker_full_id))
+        mAdmobInterstitialStk.adUnitId = getString(R.string.admob_sticker_full_id)
         mAdmobInterstitialStk.loadAd(AdRequest.Builder().build())
-        loadAdMobInterstitalStk()
+        loadAdMobInterstitialStk()
 
         mRvFrameAdapter = RvFrameAdapter()
         mRvFrame.layoutManager = GridLayoutManager(this, 2)
@@ -557,7 +557,7 @@ class EditActivity : AppCompatActivity() {
             addText()
         }
         // Saving waits for the interstitial when one is loaded: SaveTask is then started from
-        // onAdClosed in loadAdMobInterstital. Otherwise it runs at once. Either way SaveTask runs
+        // onAdClosed in loadAdMobInterstitial. Otherwise it runs at once. Either way SaveTask runs
         // once per tap.
         mLlNext.setOnClickListener {
             setColor(5)
@@ -634,8 +634,8 @@ class EditActivity : AppCompatActivity() {
 
         // Set before the listener for the same reason as the size bar. Once the bar moves, 250
         // maps to alpha 208 through i / 1.2.
-        mSbOpcaityText.progress = 250
-        mSbOpcaityText.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        mSbOpacityText.progress = 250
+        mSbOpacityText.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, i: Int, b: Boolean) {
                 if (mTextStickerView.currentSticker is TextSticker) {
                     (mTextStickerView.currentSticker as TextSticker).setAlpha((i / 1.2).toInt())
@@ -670,8 +670,7 @@ class EditActivity : AppCompatActivity() {
         mLlStickerDelete.setOnClickListener {
             if (mFlSticker.childCount > 0) {
                 // Removes the sticker the bar belongs to: the last one touched or added.
-                val v = mStickerView
-                mFlSticker.removeView(v)
+                mFlSticker.removeView(mStickerView)
                 mLlStickerBar.visibility = View.GONE
             }
         }
@@ -931,7 +930,7 @@ class EditActivity : AppCompatActivity() {
         }
     }
 
-    private fun loadAdMobInterstital() {
+    private fun loadAdMobInterstitial() {
         mAdmobInterstitial.adListener = object : AdListener() {
             // Failed loads are retried straight away, so a later Next tap can still show an ad. A
             // closed ad is not reloaded because SaveTask finishes the activity.
@@ -946,7 +945,7 @@ class EditActivity : AppCompatActivity() {
         }
     }
 
-    private fun loadAdMobInterstitalStk() {
+    private fun loadAdMobInterstitialStk() {
         mAdmobInterstitialStk.adListener = object : AdListener() {
             override fun onAdFailedToLoad(i: Int) {
                 mAdmobInterstitialStk.loadAd(AdRequest.Builder().build())
@@ -1079,15 +1078,13 @@ class EditActivity : AppCompatActivity() {
 
         mTextStickerView.onStickerOperationListener = object : TextStickerOperationListener(this) {
             override fun onEditClick(sticker: Sticker) {
-                var mFontNames = mFontProvider.fontNames
-                var mTypeFace = mFontProvider.getTypeface(mFontNames[0])
+                val typeface = mFontProvider.getTypeface(mFontProvider.fontNames[0])
                 val dialog = Dialog(this@EditActivity)
                 dialog.setContentView(R.layout.dialog_textsticker)
 
                 val editText = dialog.findViewById<EditText>(R.id.dialogEditText)
-                editText.typeface = mTypeFace
+                editText.typeface = typeface
                 editText.hint = "Enter Text"
-                editText.typeface = mTypeFace
                 // Assumes every sticker in mTextStickerView is a TextSticker.
                 editText.setText((sticker as TextSticker).text)
                 editText.requestFocus()
@@ -1097,14 +1094,14 @@ class EditActivity : AppCompatActivity() {
                     // blank.
                     if (editText.text.isNotEmpty()) {
                         val str = editText.text.toString()
-                        (sticker as TextSticker).setText(str)
+                        sticker.setText(str)
                         sticker.resizeText()
                         mTextStickerView.invalidate()
                         showToast("Double tap text to edit text")
                         dialog.cancel()
                     }
                 }
-                val dialog_cancel = dialog.findViewById<TextView>(R.id.dialog_cancel);
+                val dialog_cancel = dialog.findViewById<TextView>(R.id.dialog_cancel)
                 dialog_cancel.setOnClickListener { dialog.cancel() }
                 dialog.show()
             }
