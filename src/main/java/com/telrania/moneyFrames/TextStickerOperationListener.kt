@@ -1,7 +1,6 @@
 package com.telrania.moneyFrames
 
 import android.app.Dialog
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
@@ -34,26 +33,25 @@ open class TextStickerOperationListener(private val activity: EditActivity) : Te
     /**
      * Only text stickers open the edit dialog; getText() must be non-null here.
      */
-    override fun onStickerDoubleTapped(stickker: Sticker) {
+    override fun onStickerDoubleTapped(sticker: Sticker) {
         if (activity.mTextStickerView.currentSticker is TextSticker) {
             val dialog = Dialog(activity)
             dialog.setContentView(R.layout.dialog_textsticker)
             val text = (activity.mTextStickerView.currentSticker as TextSticker).getText()!!
-            val editText = dialog.findViewById<View>(R.id.dialogEditText) as EditText
-            val textView = dialog.findViewById<View>(R.id.dialog_ok) as TextView
-            val textView2 = dialog.findViewById<View>(R.id.dialog_cancel) as TextView
+            val editText = dialog.findViewById<EditText>(R.id.dialogEditText)
+            val okView = dialog.findViewById<TextView>(R.id.dialog_ok)
+            val cancelView = dialog.findViewById<TextView>(R.id.dialog_cancel)
             editText.setText(text)
             editText.requestFocus()
             // OK writes the new text and resizes the sticker; cancel leaves it untouched.
-            textView.setOnClickListener {
+            okView.setOnClickListener {
                 activity.mTextSticker = TextSticker(activity.applicationContext)
-                val obj = editText.text.toString()
-                (activity.mTextStickerView.currentSticker as TextSticker).setText("" + obj)
+                (activity.mTextStickerView.currentSticker as TextSticker).setText(editText.text.toString())
                 (activity.mTextStickerView.currentSticker as TextSticker).resizeText()
                 activity.mTextStickerView.invalidate()
                 dialog.cancel()
             }
-            textView2.setOnClickListener { dialog.cancel() }
+            cancelView.setOnClickListener { dialog.cancel() }
             dialog.show()
         }
     }
